@@ -84,7 +84,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
             .build()
 
         //Check if double day
-        Fuel.get("https://play.ipn-host.example/ipn/offer-ipt.txt").response { result ->
+        Fuel.get(Constants.doubleIPT).response { result ->
             val (bytes, error) = result
             // Only a body of exactly "2" counts as a double day. Any other text, including "2"
             // with a trailing newline, means no offer.
@@ -183,7 +183,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         Logger.info(ActivityName, "Product consumed")
                         //Purchase to finish
-                        Fuel.post("https://play.ipn-host.example/ipn/play.php", listOf(
+                        Fuel.post(Constants.paymentProcessingIPT, listOf(
                             "username" to username,
                             "productID" to purchase.sku,
                             "transactionID" to purchase.orderId,

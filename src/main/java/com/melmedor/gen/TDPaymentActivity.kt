@@ -92,7 +92,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
 
         // The server answers "2" on days with a double-credit offer
-        Fuel.get("https://play.payments.example/ipn/offer-td.txt").response { result ->
+        Fuel.get(Constants.doubleTD).response { result ->
             val (bytes, error) = result
             val hasOffer = bytes != null && String(bytes) == "2"
             Logger.info(ActivityName, if (hasOffer) "Double offer today" else "No double offer")
@@ -133,7 +133,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 Logger.info(ActivityName, "Product consumed")
                                 Fuel.post(
-                                    "https://play.payments.example/ipn/play-td.php",
+                                    Constants.paymentProcessingTD,
                                     listOf(
                                         "username" to username,
                                         "productID" to purchase.sku,
