@@ -195,7 +195,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 ) {
                     Logger.info(
                         ActivityName,
-                        "Setting on click listener for " + Constants.ipt_id[position]
+                        "Setting on click listener for " + Constants.td_id[position]
                     )
                     val skuList: MutableList<String> =
                         ArrayList<String>()
