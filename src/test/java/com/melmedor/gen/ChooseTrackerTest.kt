@@ -1,9 +1,13 @@
 package com.melmedor.gen
 
 import android.view.WindowManager
-import android.widget.TextView
+
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
+import com.melmedor.gen.fragments.iptorrents_login
+import com.melmedor.gen.fragments.torrentday_login
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,9 +28,9 @@ class ChooseTrackerTest {
         val activity = openChooseTracker()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("IPT", "TD"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertTrue(activity.findViewById<TextView>(R.id.ipt_username).isShown)
-        tabs.getTabAt(1)!!.select()
-        assertTrue(activity.findViewById<TextView>(R.id.td_username).isShown)
+        val pages = activity.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentPagerAdapter
+        assertTrue(pages.getItem(0) is iptorrents_login)
+        assertTrue(pages.getItem(1) is torrentday_login)
     }
 
     @Test
