@@ -1,5 +1,6 @@
 package com.melmedor.gen
 
+import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.AppServer
 import stubs.Tracker
@@ -45,9 +45,7 @@ class PaymentTest(private val tracker: String) {
         val chooser = openChooseTracker()
         chooser.login(tracker, username)
         waitFor("the store to start") { shadowOf(chooser).peekNextStartedActivity() != null }
-        val intent = shadowOf(chooser).nextStartedActivity
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className)
-            .asSubclass(AppCompatActivity::class.java), intent).setup().get()
+        val activity = start(shadowOf(chooser).nextStartedActivity) as AppCompatActivity
         waitFor("the product list") { activity.findViewById<ListView>(R.id.selectPaymentAmount).adapter != null }
         return activity
     }
@@ -111,7 +109,8 @@ class PaymentTest(private val tracker: String) {
     fun purchaseThatCannotBeConsumedIsNotPosted() {
         val activity = openStore()
         deliverPaid(activity.billing(), ids[0], "order-0", "token-0", owned = false)
-        waitFor("a moment") { Thread.sleep(100); true }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(shownDialog())
         assertTrue(side.payments.isEmpty())
         assertFalse(activity.isFinishing)

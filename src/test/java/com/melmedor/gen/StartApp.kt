@@ -1,15 +1,11 @@
 package com.melmedor.gen
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -31,14 +27,8 @@ class StartApp {
     fun start() {
         AppServer(Tracker(emptySet()), Tracker(emptySet())).use { server ->
             server.pointFuelAtIt()
-            val app = RuntimeEnvironment.getApplication()
-            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            lateinit var activity: Activity
-            while (intent != null) {
-                activity = Robolectric.buildActivity(Class.forName(intent.component!!.className)
-                    .asSubclass(Activity::class.java), intent).setup().get()
-                intent = shadowOf(activity).nextStartedActivity
-            }
+            var activity = startLauncher()
+            while (true) activity = start(shadowOf(activity).nextStartedActivity ?: break)
             val screen = activity.window.decorView
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))

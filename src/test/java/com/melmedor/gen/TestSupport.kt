@@ -1,6 +1,8 @@
 package com.melmedor.gen
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -31,6 +33,15 @@ fun defaultWebsite(): String? =
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("defaultWebsite", null)
 
 fun openChooseTracker(): ChooseTracker = Robolectric.buildActivity(ChooseTracker::class.java).setup().get()
+
+/** Starts the activity that [intent] names, as Android would. */
+fun start(intent: Intent): Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className)
+    .asSubclass(Activity::class.java), intent).setup().get()
+
+/** Starts the manifest's launcher activity. */
+fun startLauncher(): Activity = RuntimeEnvironment.getApplication().let {
+    start(it.packageManager.getLaunchIntentForPackage(it.packageName)!!)
+}
 
 /** The dialog on screen, if any. */
 fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
