@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 
@@ -133,7 +134,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         // Blocking descendant focus keeps row children from taking clicks, so onItemClick fires
         // for the whole row.
-        lv.descendantFocusability = 393216 //ListView.FOCUS_BLOCK_DESCENDANTS = 393216
+        lv.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         lv.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The row position indexes Constants.ipt_id, so ipt_id must follow the adapter's
