@@ -46,10 +46,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
         setContentView(R.layout.activity_payment)
 
         //get username & initialise loading box
-        val username = intent.getStringExtra("username")?.toString()
-        // The local shadows the field; configureAdapterList and the purchase post read the field
-        // later.
-        this.username = username
+        username = intent.getStringExtra("username")
 
         //Initialise views
         supportActionBar!!.title = HtmlCompat.fromHtml("IPT <u>${TextUtils.htmlEncode(username.toString())}</u>", HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -86,7 +83,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         //Check if double day
         Fuel.get(Constants.doubleIPT).response { result ->
-            val (bytes, error) = result
+            val (bytes, _) = result
             // Only a body of exactly "2" counts as a double day. Any other text, including "2"
             // with a trailing newline, means no offer.
             val isDoubleDay = String(bytes!!) == "2"
@@ -158,10 +155,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                         .setSkuDetails(it[0])
                                         .build()
                                 }
-                            val responseCode =
-                                billingFlowParams?.let { mBillingClient?.launchBillingFlow(this@IPTPaymentActivity, it)
-                                    ?.responseCode
-                                }
+                            billingFlowParams?.let { mBillingClient?.launchBillingFlow(this@IPTPaymentActivity, it) }
                         }
                     })}
         }
@@ -190,7 +184,7 @@ class IPTPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                             "transactionID" to purchase.orderId,
                             "purchaseToken" to purchase.purchaseToken)
                         ).response { result ->
-                            val (bytes, error) = result
+                            val (bytes, _) = result
                             // Success is shown whatever the server's reply contains.
                             successfullPurchase?.show()
                             Logger.info(ActivityName, "Product purchased, IPT response is:" + String(bytes!!))

@@ -44,7 +44,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
         setContentView(R.layout.activity_payment)
 
 
-        username = intent.getStringExtra("username")?.toString()
+        username = intent.getStringExtra("username")
 
 
 
@@ -55,10 +55,8 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
         println("Username is $username")
 
 
-        val context = this
-
         initialisingPurchase = LottieAlertDialog
-            .Builder(context, DialogTypes.TYPE_LOADING)
+            .Builder(this, DialogTypes.TYPE_LOADING)
             .setTitle("Loading")
             .setDescription("Please Wait")
             .build()
@@ -66,7 +64,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
         initialisingPurchase?.setCancelable(false)
 
         successfullPurchase = LottieAlertDialog
-            .Builder(context, DialogTypes.TYPE_SUCCESS)
+            .Builder(this, DialogTypes.TYPE_SUCCESS)
             .setTitle("Success")
             .setDescription("Please check your TD account")
             .setPositiveButtonColor(Color.parseColor("#f44242"))
@@ -85,7 +83,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
         successfullPurchase?.setCancelable(false)
 
         failedPurchase = LottieAlertDialog
-            .Builder(context, DialogTypes.TYPE_ERROR)
+            .Builder(this, DialogTypes.TYPE_ERROR)
             .setTitle("Error")
             .setDescription("Please try again later")
             .build()
@@ -93,14 +91,14 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         // The server answers "2" on days with a double-credit offer
         Fuel.get(Constants.doubleTD).response { result ->
-            val (bytes, error) = result
+            val (bytes, _) = result
             val hasOffer = bytes != null && String(bytes) == "2"
             Logger.info(ActivityName, if (hasOffer) "Double offer today" else "No double offer")
             configureAdapterList(hasOffer)
         }
 
 
-        mBillingClient = BillingClient.newBuilder(context).enablePendingPurchases()
+        mBillingClient = BillingClient.newBuilder(this).enablePendingPurchases()
             .setListener(this).build()
         mBillingClient?.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
@@ -142,7 +140,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                     )
                                 )
                                     .response { result ->
-                                        val (bytes, error) = result
+                                        val (bytes, _) = result
 
                                         successfullPurchase?.show()
 
@@ -220,8 +218,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                 val flowParams = if (skuDetailsList != null) BillingFlowParams.newBuilder()
                                     .setSkuDetails(skuDetailsList[0]).build() else null
                                 if (flowParams != null) {
-                                    val responseCode =
-                                        mBillingClient?.launchBillingFlow(this@TDPaymentActivity, flowParams)?.responseCode
+                                    mBillingClient?.launchBillingFlow(this@TDPaymentActivity, flowParams)
                                 }
                             }
                         })
