@@ -117,8 +117,8 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
 
-    override fun onPurchasesUpdated(responseCode: BillingResult, purchases: MutableList<Purchase>?) {
-        if (responseCode.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
 
             for (purchase in purchases) {
                 val consumeParams =
@@ -126,7 +126,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 mBillingClient!!.consumeAsync(
                     consumeParams,
                     object : ConsumeResponseListener {
-                        override fun onConsumeResponse(billingResult: BillingResult, s: String) {
+                        override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
 
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 Logger.info(ActivityName, "Product consumed")
@@ -157,7 +157,7 @@ class TDPaymentActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 )
 
             }
-        } else if (responseCode.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             failedPurchase!!.show()
 
 
