@@ -18,16 +18,17 @@ class LottieAlertDialog private constructor(context: Context, builder: Builder) 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val density = context.resources.displayMetrics.density
+        fun dp(value: Int) = (value * density).toInt()
         val box = LinearLayout(context)
         box.orientation = LinearLayout.VERTICAL
         box.gravity = Gravity.CENTER_HORIZONTAL
-        box.setPadding((24 * density).toInt(), (24 * density).toInt(), (24 * density).toInt(), (16 * density).toInt())
+        box.setPadding(dp(24), dp(24), dp(24), dp(16))
         val placeholder = View(context)
         placeholder.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(TYPE_COLORS[builder.type])
         }
-        box.addView(placeholder, LinearLayout.LayoutParams((64 * density).toInt(), (64 * density).toInt()))
+        box.addView(placeholder, LinearLayout.LayoutParams(dp(64), dp(64)))
         for ((text, size) in listOf(builder.title to 20f, builder.description to 16f)) {
             if (text == null) continue
             box.addView(TextView(context).apply {
